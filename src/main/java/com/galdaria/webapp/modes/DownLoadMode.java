@@ -182,7 +182,7 @@ public class DownLoadMode implements Serializable {
         // the exception becomes a toast.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        Uri uri = Uri.parse(savePath);
+        Uri uri = Uri.fromFile(new File(savePath));
         intent.setDataAndType(uri, mimetype);
         try {
             mcontext.startActivity(intent);
