@@ -185,7 +185,7 @@ public class DownLoadManageActivity extends BaseActivity implements DownLoadRecy
             if (downLoadMode.downState == 2) {
                 int fristPos = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastPos = linearLayoutManager.findLastVisibleItemPosition();
-                if ((index + 1) >= fristPos && (index) <= lastPos) {
+                if ((index + 1) >= fristPos && (index + 1) <= lastPos) {
                     mAdapter.updata(linearLayoutManager, downLoadMode, index + 1);
                 }
             } else {

@@ -210,7 +210,7 @@ public class ShareManage {
      * example "123" and "" give true, "12a" gives false.
      */
     public static boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         return pattern.matcher(str).matches();
     }
 

@@ -75,7 +75,7 @@ public class DownLoadMode implements Serializable {
     private String mimetype;
 
     public int getProgress() {
-        if (total == 0) return 0;
+        if (total <= 0) return 0;
         // The multiply stays in long before the divide, e.g. current 512 and total 2048 give 25. A
         // zero total returns 0.
         return (int) (current * 100 / total);
@@ -137,6 +137,7 @@ public class DownLoadMode implements Serializable {
     public void clearData() {
         oldTimeMillis = 0;
         total = 0;
+        current = 0;
         downState = State_wait;
     }
 
@@ -215,7 +216,7 @@ public class DownLoadMode implements Serializable {
         if (downLoadType_icon == 0) {
             if (TextUtils.isEmpty(mimetype)) {
                 downLoadType_icon = R.mipmap.local_down_type_other;
-            } else if (mimetype.toLowerCase().contains("doc")) {
+            } else if (mimetype.toLowerCase().replace("officedocument", "").contains("doc")) {
                 //word
                 downLoadType_icon = R.mipmap.local_down_type_doc;
             } else if (mimetype.toLowerCase().contains("excel")) {

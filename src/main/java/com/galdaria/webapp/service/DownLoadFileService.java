@@ -52,7 +52,6 @@ public class DownLoadFileService extends Service {
             EventBus.getDefault().post(downLoadMode);
         } else if ("ACTION_Reload".equals(action)) {
             downLoadMode.delete(this);
-            downLoadMode.current = 0;
             DownloadTaskManager.getInstance().addDownloadTask(downLoadMode);
             post(downLoadMode);
         }

@@ -119,7 +119,7 @@ public class UpDateControl {
                 @Override
                 public void onLoading(long total, long current,
                                       boolean isUploading) {
-                    int result = (int)((100 * current) / total);
+                    int result = total > 0 ? (int)((100 * current) / total) : 0;
                     mBuilder.setProgress(100, result, false);
                     mBuilder.setTicker("正在下载...");
                     mBuilder.setContentTitle("正在下载...");
