@@ -44,7 +44,7 @@ public class AppTest {
     private static final String SITE = "http://www.aizhuan.example/";
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> screens = new ArrayList<>();
-    private final MainActivityFixup activity = start(MainActivityFixup.class, null);
+    private final MainActivity activity = start(MainActivity.class, null);
     private final Browser browser = (Browser) activity.findViewById(R.id.browser);
     private final byte[] pdf = new byte[100000];
     private final CountDownLatch slow = new CountDownLatch(1);
@@ -131,7 +131,7 @@ public class AppTest {
         assertEquals(1, web.getGoBackInvocations());
     }
 
-    public static class NoNavActivity extends MainActivityFixup {
+    public static class NoNavActivity extends MainActivity {
         @Override
         public void initView() {
             isNavLayout = false;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.galdaria.webapp.activity.MainActivityFixup;
+import com.galdaria.webapp.activity.MainActivity;
 import com.galdaria.webapp.aizhuan.R;
 import com.galdaria.webapp.browser.Browser;
 import com.galdaria.webapp.dialog.CustomDialog;
@@ -165,7 +165,7 @@ public class UpDateControl {
         // 通知的构造器
         mBuilder = new NotificationCompat.Builder(context);
 
-        Intent mIntent = new Intent(context, MainActivityFixup.class);
+        Intent mIntent = new Intent(context, MainActivity.class);
         PendingIntent mPendingIntent = PendingIntent.getActivity(context, 200, mIntent, PendingIntent.FLAG_ONE_SHOT);
 
         mBuilder.setContentIntent(mPendingIntent)

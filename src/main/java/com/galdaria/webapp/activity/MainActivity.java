@@ -28,7 +28,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.InputStreamReader;
 import java.util.Map;
 
-public class MainActivityFixup extends BaseActivity {
+public class MainActivity extends BaseActivity {
 
     private TextView mTitle;
     private ImageView mMenuAction;
