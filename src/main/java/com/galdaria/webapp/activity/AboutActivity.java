@@ -43,7 +43,7 @@ public class AboutActivity extends BaseActivity {
         }
         TextView tv_code = (TextView) findViewById(R.id.tv_code);
 
-        String versionName = Utils.longVersionName(mcontext);
+        String versionName = Utils.getVersionName(mcontext);
         String inside_version_code = getResources().getString(R.string.inside_version_code);
         // For example, versionName "1.2.0" with inside_version_code "b3" gives " V1.2.0b3". The
         // two parts are joined with no separator.

@@ -70,7 +70,7 @@ public class UpDateControl {
 
                         @Override
                         public void onResponse(final UpdateMode response, Object httpStatus) {
-                            if (Utils.longVersionCode(context) < response.getDatas().getV_no()) {
+                            if (Utils.getVersionCode(context) < response.getDatas().getV_no()) {
                                 customDialog = new CustomDialog(context, "title",
                                         null, new View.OnClickListener() {
                                     @Override

@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 public class Utils {
 
-    public static String longVersionName(Context context) {
+    public static String getVersionName(Context context) {
         return packageInfo(context).versionName;
     }
 
-    public static int longVersionCode(Context context) {
+    public static int getVersionCode(Context context) {
         return packageInfo(context).versionCode;
     }
 
