@@ -79,13 +79,13 @@ public class LoginManage {
 
             @Override
             public void onStart(SHARE_MEDIA platform) {
-                Toast.makeText((Activity) mcontext, "正在登录...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mcontext, "正在登录...", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
                 Log.d("test", e.toString());
-                Toast.makeText((Activity) mcontext, "登录失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mcontext, "登录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -97,18 +97,18 @@ public class LoginManage {
                 // reported only from that request.
                 if (!TextUtils.isEmpty(uid)) {
                     //uid不为空，获取用户信息
-                    Toast.makeText((Activity) mcontext, "登录成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mcontext, "登录成功", Toast.LENGTH_SHORT).show();
                     getUserInfo(platform, uid, onLoginListener);
                 } else {
                     if (onLoginListener != null)
                         onLoginListener.loginError("授权失败...");
-                    Toast.makeText((Activity) mcontext, "授权失败...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mcontext, "授权失败...", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
-                Toast.makeText((Activity) mcontext, "取消登录", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mcontext, "取消登录", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -134,7 +134,7 @@ public class LoginManage {
                     if (onLoginListener != null)
                         onLoginListener.loginSuccess(status, platform, uid, info);
                 } else {
-                    Toast.makeText((Activity) mcontext, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mcontext, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -154,7 +154,7 @@ public class LoginManage {
                 if (status != 200) {
                     showText = "解除" + platform.toString() + "平台授权失败[" + status + "]";
                 }
-                Toast.makeText((Activity) mcontext, showText, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mcontext, showText, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -121,9 +121,9 @@ public class ShareManage {
         UMImage urlImage = null;
         if (!TextUtils.isEmpty(imageurl)) {
             if (isNumeric(imageurl.trim())) {
-                urlImage = new UMImage((Activity) mcontext, Integer.parseInt(imageurl.trim()));
+                urlImage = new UMImage(mcontext, Integer.parseInt(imageurl.trim()));
             } else {
-                urlImage = new UMImage((Activity) mcontext, imageurl);
+                urlImage = new UMImage(mcontext, imageurl);
             }
         }
         mController.setShareContent(content);
@@ -142,7 +142,7 @@ public class ShareManage {
         } else {
             // Because the launcher icon is stored in urlImage, every later platform also uses it
             // when no image was given, and the later null checks always pass.
-            urlImage = new UMImage((Activity) mcontext, R.mipmap.ic_launcher);
+            urlImage = new UMImage(mcontext, R.mipmap.ic_launcher);
             weixinContent.setShareImage(urlImage);
         }
 
