@@ -93,21 +93,20 @@ public class UpDateControl {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
 
-            final String dowloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/update.app";
-            String url = updatePath;
-            File saveFile = new File(dowloadDir);
+            final String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/update.app";
+            File saveFile = new File(savePath);
             if (saveFile.exists()) {
                 saveFile.delete();
             }
             setUpNotification();
             HttpUtils http = new HttpUtils();
             http.configTimeout(10000);
-            http.download(url, dowloadDir, new RequestCallBack<File>() {
+            http.download(updatePath, savePath, new RequestCallBack<File>() {
 
                 @Override
-                public void onSuccess(ResponseInfo<File> arg0) {
+                public void onSuccess(ResponseInfo<File> responseInfo) {
                     mNotificationManager.cancel(NOTIFY_ID);
-                    File apk = arg0.result;
+                    File apk = responseInfo.result;
                     if (apk != null && isUpdateOfThisApp(apk)) {
                         installAPK(apk);
                     } else if (apk != null && apk.exists()) {
