@@ -210,7 +210,7 @@ public class AppTest {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
         await(() -> shadowOf(nm).getAllNotifications().isEmpty());
-        return new File(Environment.getExternalStorageDirectory(), "update.app");
+        return new File(Environment.getExternalStorageDirectory(), "update.apk");
     }
 
     @Test

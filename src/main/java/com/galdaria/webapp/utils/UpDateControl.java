@@ -93,7 +93,7 @@ public class UpDateControl {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
 
-            final String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/update.app";
+            final String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/update.apk";
             File saveFile = new File(savePath);
             if (saveFile.exists()) {
                 saveFile.delete();
