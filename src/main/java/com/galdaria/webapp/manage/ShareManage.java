@@ -206,8 +206,8 @@ public class ShareManage {
     }
 
     /**
-     * matches() needs the whole string to be digits, and the empty string also matches. For
-     * example "123" and "" give true, "12a" gives false.
+     * matches() needs the whole string to be one or more digits. For example "123" gives true,
+     * "" and "12a" give false.
      */
     public static boolean isNumeric(String str) {
         Pattern pattern = Pattern.compile("[0-9]+");
