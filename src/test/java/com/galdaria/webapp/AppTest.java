@@ -38,7 +38,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** The jobs as a user runs them; the test hosts file points www.appstore.example at the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String SITE = "http://www.aizhuan.example/";

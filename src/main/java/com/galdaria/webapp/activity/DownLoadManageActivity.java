@@ -107,14 +107,14 @@ public class DownLoadManageActivity extends BaseActivity implements DownLoadRecy
                 downLoadMode.total = contentLength;
                 downLoadMode.setMimetype(mimetype);
                 downLoadMode.setSavePath(mcontext);
-                downLoadMode.downState = 4;
+                downLoadMode.downState = DownLoadMode.State_wait;
                 //保存至本地数据库
                 DownloadModeDb.getInstance(mcontext, config).saveBindingId(downLoadMode);
             } else {
                 // A stored record in state 1 is reset to state 4, the value start() sets before
                 // queuing.
-                if (downLoadMode.downState == 1) {
-                    downLoadMode.downState = 4;
+                if (downLoadMode.downState == DownLoadMode.State_Pause) {
+                    downLoadMode.downState = DownLoadMode.State_wait;
                 }
                 DownloadModeDb.getInstance(mcontext, config).saveOrUpdate(downLoadMode);
             }
@@ -127,7 +127,7 @@ public class DownLoadManageActivity extends BaseActivity implements DownLoadRecy
         // Every stored record in state 2 or 4 is queued again each time this screen opens.
         for (int i = 0; i < downLoadModes.size(); i++) {
             downLoadMode = downLoadModes.get(i);
-            if (downLoadMode.downState == 2 || downLoadMode.downState == 4) {
+            if (downLoadMode.downState == DownLoadMode.State_DownLoading || downLoadMode.downState == DownLoadMode.State_wait) {
                 DownloadTaskManager.getInstance().addDownloadTask(downLoadMode);
             }
         }
@@ -146,7 +146,7 @@ public class DownLoadManageActivity extends BaseActivity implements DownLoadRecy
             // row.
             downLoadMode.clearData();
             //执行下载
-            downLoadMode.downState = 4;
+            downLoadMode.downState = DownLoadMode.State_wait;
             DownloadTaskManager.getInstance().addDownloadTask(downLoadMode);
             EventBus.getDefault().post(downLoadMode);
         }
@@ -172,7 +172,7 @@ public class DownLoadManageActivity extends BaseActivity implements DownLoadRecy
     public void onEventMainThread(DownLoadMode downLoadMode) {
         L.d("接收到数据---" + downLoadMode.downState);
         // A state 5 event hides the dialog shown by delete().
-        if (downLoadMode.downState == 5 && dialog != null) {
+        if (downLoadMode.downState == DownLoadMode.State_del && dialog != null) {
             dialog.hide();
         }
         // Matched with equals. The posted instance replaces the one in the list at the same index.
@@ -182,7 +182,7 @@ public class DownLoadManageActivity extends BaseActivity implements DownLoadRecy
             downLoadModes.add(index, downLoadMode);
             // State 2 redraws only rows within the visible range. Other states refresh the single
             // row.
-            if (downLoadMode.downState == 2) {
+            if (downLoadMode.downState == DownLoadMode.State_DownLoading) {
                 int fristPos = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastPos = linearLayoutManager.findLastVisibleItemPosition();
                 if ((index + 1) >= fristPos && (index + 1) <= lastPos) {

@@ -105,11 +105,11 @@ public class DownLoadRecyclerViewAdapter extends RecyclerSwipeAdapter<RecyclerVi
             DownLoadMode downLoadMode = mDataset.get(position - 1);
             switch (view.getId()) {
                 case R.id.llState:
-                    if (downLoadMode.downState == 2 || downLoadMode.downState == 4) {
+                    if (downLoadMode.downState == DownLoadMode.State_DownLoading || downLoadMode.downState == DownLoadMode.State_wait) {
                         mControlListener.pause(position, downLoadMode);
-                    } else if (downLoadMode.downState == 0 || downLoadMode.downState == 1) {
+                    } else if (downLoadMode.downState == DownLoadMode.State_Fail || downLoadMode.downState == DownLoadMode.State_Pause) {
                         mControlListener.start(position, downLoadMode);
-                    } else if (downLoadMode.downState == 3) {
+                    } else if (downLoadMode.downState == DownLoadMode.State_DownLoadOk) {
                         downLoadMode.openFile(mContext);
                     }
                     break;

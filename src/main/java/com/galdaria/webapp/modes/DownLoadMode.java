@@ -54,12 +54,12 @@ public class DownLoadMode implements Serializable {
     @Transient
     public int downLoadType_icon = 0;
     @Transient
-    public int downLoadState_icon = DownLoadStateIcons[2];
+    public int downLoadState_icon = DownLoadStateIcons[State_DownLoading];
     @Transient
     public String downLoad_text = "";
     @Transient
     private String speed = "";
-    public int downState = 4;
+    public int downState = State_wait;
     @Transient
     public final int DownLoadType_icons[] = {
             R.mipmap.local_down_type_doc,
